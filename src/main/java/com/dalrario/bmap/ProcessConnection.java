@@ -1,0 +1,123 @@
+package com.dalrario.bmap;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface ProcessConnection extends IInterface {
+   boolean isStoppedState() throws RemoteException;
+
+   public abstract static class Stub extends Binder implements ProcessConnection {
+      private static final String DESCRIPTOR = "com.dalrario.bmap.ProcessConnection";
+      /**
+       * Both Stub and Proxy must use the same code.
+       */
+      static final int TRANSACTION_isStoppedState = 1;
+
+      public Stub() {
+         this.attachInterface(this, "com.dalrario.bmap.ProcessConnection");
+      }
+
+      /**
+       * In the same process this returns the object itself, with no parceling. Otherwise it
+       * returns a Proxy over the binder.
+       */
+      public static ProcessConnection asInterface(IBinder binder) {
+         ProcessConnection connection;
+         if(binder == null) {
+            connection = null;
+         } else {
+            IInterface localInterface = binder.queryLocalInterface("com.dalrario.bmap.ProcessConnection");
+            if(localInterface != null && localInterface instanceof ProcessConnection) {
+               connection = (ProcessConnection)localInterface;
+            } else {
+               connection = new Proxy(binder);
+            }
+         }
+
+         return connection;
+      }
+
+      @Override
+      public IBinder asBinder() {
+         return this;
+      }
+
+      @Override
+      public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+         boolean handled = false;
+         switch(code) {
+         case 1:
+            // Rejects calls whose token differs from the one Proxy writes.
+            data.enforceInterface("com.dalrario.bmap.ProcessConnection");
+            boolean stopped = this.isStoppedState();
+            reply.writeNoException();
+            // The boolean travels as an int. The proxy reads any nonzero value as true.
+            byte value;
+            if(stopped) {
+               value = 1;
+            } else {
+               value = 0;
+            }
+
+            reply.writeInt(value);
+            handled = true;
+            break;
+         // IBinder.INTERFACE_TRANSACTION is answered with the descriptor.
+         case 1598968902:
+            reply.writeString("com.dalrario.bmap.ProcessConnection");
+            handled = true;
+            break;
+         default:
+            handled = super.onTransact(code, data, reply, flags);
+         }
+
+         return handled;
+      }
+
+      private static class Proxy implements ProcessConnection {
+         private IBinder mRemote;
+
+         Proxy(IBinder remote) {
+            this.mRemote = remote;
+         }
+
+         @Override
+         public IBinder asBinder() {
+            return this.mRemote;
+         }
+
+         public String getInterfaceDescriptor() {
+            return "com.dalrario.bmap.ProcessConnection";
+         }
+
+         @Override
+         public boolean isStoppedState() throws RemoteException {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+
+            boolean stopped;
+            try {
+               data.writeInterfaceToken("com.dalrario.bmap.ProcessConnection");
+               this.mRemote.transact(1, data, reply, 0);
+               // This must mirror onTransact: the exception header first, then the int.
+               reply.readException();
+               int value = reply.readInt();
+               if(value == 0) {
+                  stopped = false;
+               } else {
+                  stopped = true;
+               }
+            } finally {
+               // Both parcels are returned to the pool even when transact throws.
+               reply.recycle();
+               data.recycle();
+            }
+
+            return stopped;
+         }
+      }
+   }
+}
