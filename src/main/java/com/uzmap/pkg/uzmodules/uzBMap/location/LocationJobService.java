@@ -8,6 +8,9 @@ import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.uzmap.pkg.uzmodules.uzBMap.constant.Constant.JSKeyParamsKey;
 import com.uzmap.pkg.uzmodules.uzBMap.entity.PostLocationParamsEntity;
@@ -23,6 +26,8 @@ import static com.uzmap.pkg.uzmodules.uzBMap.constant.Constant.LOG_TAG;
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class LocationJobService extends JobService {
+
+    private LocationClient mLocationClient;
 
     /**
      * Always returns true, so the job stays running until jobFinished is called. Empty or
@@ -46,15 +51,26 @@ public class LocationJobService extends JobService {
                 if (extraParams != null) {
                     entity.setParams(extraParams.toString());
                 }
-                LocationResultHandler resultHandler = new LocationResultHandler(entity);
+                final LocationResultHandler resultHandler = new LocationResultHandler(entity);
                 resultHandler.setResultListener(new LocationHandleResultListener() {
                     @Override
                     public void onResult(int code) {
+                        stopLocationClient();
                         // The true argument asks the scheduler to reschedule the job whatever the
                         // result code.
                         jobFinished(jobParams, true);
                     }
                 });
+                stopLocationClient();
+                mLocationClient = new LocationClient(getApplicationContext());
+                mLocationClient.setLocOption(initLocationOption());
+                mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
+                    @Override
+                    public void onReceiveLocation(BDLocation location) {
+                        resultHandler.onReceive(location);
+                    }
+                });
+                mLocationClient.start();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -66,7 +82,15 @@ public class LocationJobService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters params) {
+        stopLocationClient();
         return false;
+    }
+
+    private void stopLocationClient() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+            mLocationClient = null;
+        }
     }
 
     /**

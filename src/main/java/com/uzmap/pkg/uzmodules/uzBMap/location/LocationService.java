@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.uzmap.pkg.uzmodules.uzBMap.constant.Constant.JSKeyParamsKey;
 import com.uzmap.pkg.uzmodules.uzBMap.entity.PostLocationParamsEntity;
@@ -49,6 +52,17 @@ public class LocationService extends IntentService {
                     if (extraParams != null) {
                         entity.setParams(extraParams.toString());
                     }
+                    final LocationResultHandler resultHandler = new LocationResultHandler(entity, this);
+                    final LocationClient locationClient = new LocationClient(getApplicationContext());
+                    locationClient.setLocOption(initLocationOption());
+                    locationClient.registerLocationListener(new BDAbstractLocationListener() {
+                        @Override
+                        public void onReceiveLocation(BDLocation location) {
+                            locationClient.stop();
+                            resultHandler.onReceive(location);
+                        }
+                    });
+                    locationClient.start();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -48,6 +48,10 @@ public class LocationTask {
     }
 
     public void stopLocation(Context context) {
+        stopLocationLowerLOLLIPOP(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            stopLocationOnLOLLIPOP(context);
+        }
     }
 
     /**
