@@ -51,7 +51,7 @@ public class LocationJobService extends JobService {
                 if (extraParams != null) {
                     entity.setParams(extraParams.toString());
                 }
-                final LocationResultHandler resultHandler = new LocationResultHandler(entity);
+                LocationResultHandler resultHandler = new LocationResultHandler(entity);
                 resultHandler.setResultListener(new LocationHandleResultListener() {
                     @Override
                     public void onResult(int code) {
@@ -61,7 +61,6 @@ public class LocationJobService extends JobService {
                         jobFinished(jobParams, true);
                     }
                 });
-                stopLocationClient();
                 mLocationClient = new LocationClient(getApplicationContext());
                 mLocationClient.setLocOption(initLocationOption());
                 mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
