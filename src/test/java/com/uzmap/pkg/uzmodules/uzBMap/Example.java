@@ -6,8 +6,6 @@ import android.app.Application;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
@@ -154,11 +152,7 @@ public class Example {
         System.out.println("== 7. SystemUtils");
         Intent request = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
                 .setData(Uri.parse("package:" + app.getPackageName()));
-        ResolveInfo settings = new ResolveInfo();
-        settings.activityInfo = new ActivityInfo();
-        settings.activityInfo.packageName = "com.android.settings";
-        settings.activityInfo.name = "RequestIgnoreBatteryOptimizations";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(request, settings);
+        host.resolveActivity(request);
         System.out.println("ignoring battery optimization: " + SystemUtils.isIgnoreBatteryOptimization(app));
         SystemUtils.ignoreBatteryOptimization(app);
         System.out.println("started: " + shadowOf(app).getNextStartedActivity());

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -72,6 +74,15 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
         reportRunning();
         return intents;
+    }
+
+    /** Installs a settings activity that answers the intent. */
+    public void resolveActivity(Intent intent) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.android.settings";
+        info.activityInfo.name = intent.getAction();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
     public <T extends Service> T get(Class<T> cls) {

@@ -3,11 +3,11 @@ package com.uzmap.pkg.uzmodules.uzBMap.utils;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.PowerManager;
 import android.provider.Settings;
+
+import com.uzmap.pkg.uzmodules.uzBMap.Host;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,11 +36,7 @@ public class SystemUtilsTest {
 
         Intent request = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
                 .setData(Uri.parse("package:" + app.getPackageName()));
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.android.settings";
-        info.activityInfo.name = "RequestIgnoreBatteryOptimizations";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(request, info);
+        new Host(app).resolveActivity(request);
         SystemUtils.ignoreBatteryOptimization(app);
         assertEquals(request.getAction(), shadowOf(app).getNextStartedActivity().getAction());
 

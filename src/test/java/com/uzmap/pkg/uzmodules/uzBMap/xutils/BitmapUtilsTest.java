@@ -2,18 +2,16 @@ package com.uzmap.pkg.uzmodules.uzBMap.xutils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.uzmap.pkg.uzmodules.uzBMap.CallbackServer;
 import com.uzmap.pkg.uzmodules.uzBMap.xutils.bitmap.callback.BitmapSetter;
 import com.uzmap.pkg.uzmodules.uzBMap.xutils.bitmap.download.DefaultDownloader;
 
@@ -57,12 +55,7 @@ public class BitmapUtilsTest {
 			Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		new BitmapUtils(context).display(view, file.getAbsolutePath(), setter);
-		long deadline = System.currentTimeMillis() + 10000;
-		while (view.getDrawable() == null && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertNotNull(view.getDrawable());
+		CallbackServer.idleUntil(() -> view.getDrawable() != null);
 		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
 		assertEquals(7, bitmap.getWidth());
 		assertEquals(5, bitmap.getHeight());
