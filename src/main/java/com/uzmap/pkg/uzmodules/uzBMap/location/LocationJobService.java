@@ -30,8 +30,8 @@ public class LocationJobService extends JobService {
     private LocationClient mLocationClient;
 
     /**
-     * Always returns true, so the job stays running until jobFinished is called. Empty or
-     * malformed params never reach jobFinished.
+     * Returns true, so the job stays running until jobFinished is called; malformed params end
+     * the job at once. Empty params never reach jobFinished.
      */
     @Override
     public boolean onStartJob(final JobParameters jobParams) {
@@ -72,6 +72,7 @@ public class LocationJobService extends JobService {
                 mLocationClient.start();
             } catch (JSONException e) {
                 e.printStackTrace();
+                return false;
             }
         }
 

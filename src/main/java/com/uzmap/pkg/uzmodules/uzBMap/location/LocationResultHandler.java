@@ -120,7 +120,7 @@ public class LocationResultHandler {
                     BDLocation locationData = entity.getLocationData();
                     URL url = new URL(entity.getCallbackUrl());
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    connection.setDoOutput(true);
+                    connection.setDoOutput(!HTTP.METHOD_GET.equalsIgnoreCase(entity.getMethod()));
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
                     connection.setConnectTimeout(10000);
@@ -136,7 +136,7 @@ public class LocationResultHandler {
                     String address = locationData.getAddrStr();
 
                     // For GET, the extra params and the location are sent as request headers, not
-                    // as a query string.
+                    // as a query string; province, city and address are URL-encoded as in the body.
                     if (HTTP.METHOD_GET.equals(method)) {
                         Map<String, String> map = getExtraParamsMap(entity.getParams());
                         if (map != null) {
@@ -147,13 +147,13 @@ public class LocationResultHandler {
                         connection.addRequestProperty("lat", String.valueOf(lat));
                         connection.addRequestProperty("lon", String.valueOf(lon));
                         if (!TextUtils.isEmpty(province)) {
-                            connection.addRequestProperty("province", province);
+                            connection.addRequestProperty("province", URLEncoder.encode(province, "UTF-8"));
                         }
                         if (!TextUtils.isEmpty(city)) {
-                            connection.addRequestProperty("city", city);
+                            connection.addRequestProperty("city", URLEncoder.encode(city, "UTF-8"));
                         }
                         if (!TextUtils.isEmpty(address)) {
-                            connection.addRequestProperty("address", address);
+                            connection.addRequestProperty("address", URLEncoder.encode(address, "UTF-8"));
                         }
                         connection.connect();
                     } else {

@@ -115,10 +115,10 @@ public class LocationTask {
     }
 
     private void stopLocationLowerLOLLIPOP(Context context) {
-        // The PendingIntent may be null when nothing was scheduled.
+        // The PendingIntent is null when nothing was scheduled; then there is nothing to cancel.
         PendingIntent pendingIntent = initPendingIntent(context, true, null);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (am != null) {
+        if (am != null && pendingIntent != null) {
             am.cancel(pendingIntent);
         }
     }

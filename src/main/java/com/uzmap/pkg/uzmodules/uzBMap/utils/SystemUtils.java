@@ -194,6 +194,7 @@ public class SystemUtils {
             }
         } catch (Exception e) { //抛出异常就直接打开设置页面
             Intent intent1 = new Intent(Settings.ACTION_SETTINGS);
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent1);
         }
     }

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +69,13 @@ public class LocationRunTest {
         assertEquals("30.5", upload.headers.getFirst("lat"));
         assertEquals("114.25", upload.headers.getFirst("lon"));
         assertEquals("u1", upload.headers.getFirst("user"));
+
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(30.5);
+        fix.setLongitude(114.25);
+        fix.setCity("武汉市");
+        handler(server.url(), "GET", new ArrayList<>()).onReceive(fix);
+        assertEquals("武汉市", URLDecoder.decode(server.next().headers.getFirst("city"), StandardCharsets.UTF_8));
     }
 
     @Test

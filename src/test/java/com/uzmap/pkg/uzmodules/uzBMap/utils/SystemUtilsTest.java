@@ -57,5 +57,14 @@ public class SystemUtilsTest {
         ShadowBuild.setManufacturer("HUAWEI");
         SystemUtils.toLockScreenClearSetting(app);
         assertEquals(protect, shadowOf(app).getNextStartedActivity().getComponent());
+
+        // A protect screen that fails to open falls back to the settings screen, in a new task.
+        shadowOf(app.getPackageManager()).removeActivity(protect);
+        shadowOf(app).checkActivities(true);
+        new Host(app).resolveActivity(new Intent(Settings.ACTION_SETTINGS));
+        SystemUtils.toLockScreenClearSetting(app);
+        Intent fallback = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_SETTINGS, fallback.getAction());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, fallback.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }
