@@ -120,7 +120,6 @@ public class LocationResultHandler {
                     BDLocation locationData = entity.getLocationData();
                     URL url = new URL(entity.getCallbackUrl());
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    connection.setDoOutput(!HTTP.METHOD_GET.equalsIgnoreCase(entity.getMethod()));
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
                     connection.setConnectTimeout(10000);
@@ -128,6 +127,7 @@ public class LocationResultHandler {
                     // Upper-casing lets "get" or "post" in the params match the HTTP constants.
                     String method = entity.getMethod().toUpperCase();
                     connection.setRequestMethod(method);
+                    connection.setDoOutput(!HTTP.METHOD_GET.equals(method));
 
                     double lat = locationData.getLatitude();
                     double lon = locationData.getLongitude();
