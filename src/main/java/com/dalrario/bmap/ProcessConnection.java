@@ -17,7 +17,7 @@ public interface ProcessConnection extends IInterface {
       static final int TRANSACTION_isStoppedState = 1;
 
       public Stub() {
-         this.attachInterface(this, "com.dalrario.bmap.ProcessConnection");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       /**
@@ -29,7 +29,7 @@ public interface ProcessConnection extends IInterface {
          if(binder == null) {
             connection = null;
          } else {
-            IInterface localInterface = binder.queryLocalInterface("com.dalrario.bmap.ProcessConnection");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             if(localInterface != null && localInterface instanceof ProcessConnection) {
                connection = (ProcessConnection)localInterface;
             } else {
@@ -49,9 +49,9 @@ public interface ProcessConnection extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          boolean handled = false;
          switch(code) {
-         case 1:
+         case TRANSACTION_isStoppedState:
             // Rejects calls whose token differs from the one Proxy writes.
-            data.enforceInterface("com.dalrario.bmap.ProcessConnection");
+            data.enforceInterface(DESCRIPTOR);
             boolean stopped = this.isStoppedState();
             reply.writeNoException();
             // The boolean travels as an int. The proxy reads any nonzero value as true.
@@ -66,8 +66,8 @@ public interface ProcessConnection extends IInterface {
             handled = true;
             break;
          // IBinder.INTERFACE_TRANSACTION is answered with the descriptor.
-         case 1598968902:
-            reply.writeString("com.dalrario.bmap.ProcessConnection");
+         case INTERFACE_TRANSACTION:
+            reply.writeString(DESCRIPTOR);
             handled = true;
             break;
          default:
@@ -90,7 +90,7 @@ public interface ProcessConnection extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.dalrario.bmap.ProcessConnection";
+            return DESCRIPTOR;
          }
 
          @Override
@@ -100,8 +100,8 @@ public interface ProcessConnection extends IInterface {
 
             boolean stopped;
             try {
-               data.writeInterfaceToken("com.dalrario.bmap.ProcessConnection");
-               this.mRemote.transact(1, data, reply, 0);
+               data.writeInterfaceToken(DESCRIPTOR);
+               this.mRemote.transact(TRANSACTION_isStoppedState, data, reply, 0);
                // This must mirror onTransact: the exception header first, then the int.
                reply.readException();
                int value = reply.readInt();
