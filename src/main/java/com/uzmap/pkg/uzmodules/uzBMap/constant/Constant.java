@@ -25,8 +25,7 @@ public interface Constant {
     String INTENT_LOCATION_PARAMS = "location_params";
 
     /**
-     * Sentinel latitude meaning a failed fix; LocationResultHandler.onReceive compares against
-     * Double.MIN_VALUE directly.
+     * Sentinel latitude meaning a failed fix; LocationResultHandler.onReceive compares against it.
      */
     double ERROR_LATITUDE = Double.MIN_VALUE;
 

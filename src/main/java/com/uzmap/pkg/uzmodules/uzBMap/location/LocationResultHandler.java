@@ -24,6 +24,7 @@ import java.util.Map.Entry;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static com.uzmap.pkg.uzmodules.uzBMap.constant.Constant.ERROR_LATITUDE;
 import static com.uzmap.pkg.uzmodules.uzBMap.constant.Constant.LOG_TAG;
 
 /**
@@ -70,7 +71,7 @@ public class LocationResultHandler {
      * request.
      */
     public void onReceive(BDLocation location) {
-        if (location == null || location.getLatitude() == Double.MIN_VALUE) {
+        if (location == null || location.getLatitude() == ERROR_LATITUDE) {
             Log.d(TAG, "定位失败");
             notifyResult(RESULT_ERROR);
         } else {
@@ -265,8 +266,8 @@ public class LocationResultHandler {
     static class MyHandler extends Handler {
         private WeakReference<LocationResultHandler> mReference;
 
-        MyHandler(LocationResultHandler context) {
-            this.mReference = new WeakReference<>(context);
+        MyHandler(LocationResultHandler handler) {
+            this.mReference = new WeakReference<>(handler);
         }
 
         @Override

@@ -54,7 +54,7 @@ public class LocationPostService extends ProcessGuardService {
         Notification.Builder builder = new Notification.Builder(this)
                 .setSmallIcon(R.drawable.uz_icon)
                 .setContentTitle(getString(R.string.app_name));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID,
                     NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW));

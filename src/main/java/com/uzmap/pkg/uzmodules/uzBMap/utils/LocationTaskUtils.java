@@ -8,6 +8,10 @@ import com.uzmap.pkg.uzmodules.uzBMap.service.GuardService;
 import com.uzmap.pkg.uzmodules.uzBMap.service.JobWakeUpService;
 import com.uzmap.pkg.uzmodules.uzBMap.service.LocationPostService;
 
+import static com.uzmap.pkg.uzmodules.uzBMap.constant.Constant.DEFAULT_WAKE_UP_INTERVAL;
+import static com.uzmap.pkg.uzmodules.uzBMap.constant.Constant.INTENT_LOCATION_PARAMS;
+import static com.uzmap.pkg.uzmodules.uzBMap.constant.Constant.IS_STOP_LOCATION_SERVICE;
+
 public class LocationTaskUtils {
 
     private LocationTaskUtils() {
@@ -40,7 +44,7 @@ public class LocationTaskUtils {
      */
     private void startRepeatLocation(Context context, String params) {
         context.startService(new Intent(context, GuardService.class));
-        context.startService(new Intent(context, LocationPostService.class).putExtra("location_params", params));
+        context.startService(new Intent(context, LocationPostService.class).putExtra(INTENT_LOCATION_PARAMS, params));
     }
 
     /**
@@ -49,10 +53,10 @@ public class LocationTaskUtils {
      * @param context 上下文
      */
     private void startWakeUpTask(Context context) {
-        // The first wake-up alarm fires 90 s from now (90 * 1000 = 90000 ms). JobWakeUpService is
+        // The first wake-up alarm fires DEFAULT_WAKE_UP_INTERVAL (90 s) from now. JobWakeUpService is
         // started only on API 21 and above.
-        SystemUtils.startAlarm(context.getApplicationContext(), 90 * 1000L);
-        if (Build.VERSION.SDK_INT >= 21) {
+        SystemUtils.startAlarm(context.getApplicationContext(), DEFAULT_WAKE_UP_INTERVAL);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             context.startService(new Intent(context, JobWakeUpService.class));
         }
     }
@@ -66,13 +70,13 @@ public class LocationTaskUtils {
         SystemUtils.stopAlarm(context);
         // Each running service is first sent an intent with "is_stop" set to true and then
         // stopped. JobWakeUpService gets the flag without a running check.
-        context.startService(new Intent(context, JobWakeUpService.class).putExtra("is_stop", true));
+        context.startService(new Intent(context, JobWakeUpService.class).putExtra(IS_STOP_LOCATION_SERVICE, true));
         if (SystemUtils.isServiceRunning(context, GuardService.class.getName())) {
-            context.startService(new Intent(context, GuardService.class).putExtra("is_stop", true));
+            context.startService(new Intent(context, GuardService.class).putExtra(IS_STOP_LOCATION_SERVICE, true));
             context.stopService(new Intent(context, GuardService.class));
         }
         if (SystemUtils.isServiceRunning(context, LocationPostService.class.getName())) {
-            context.startService(new Intent(context, LocationPostService.class).putExtra("is_stop", true));
+            context.startService(new Intent(context, LocationPostService.class).putExtra(IS_STOP_LOCATION_SERVICE, true));
             context.stopService(new Intent(context, LocationPostService.class));
         }
 

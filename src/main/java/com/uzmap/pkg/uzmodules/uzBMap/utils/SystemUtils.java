@@ -17,6 +17,8 @@ import android.util.Log;
 
 import java.util.List;
 
+import static com.uzmap.pkg.uzmodules.uzBMap.constant.Constant.LOG_TAG;
+
 public class SystemUtils {
 
     /**
@@ -61,9 +63,9 @@ public class SystemUtils {
      * 唤醒进程
      */
     public static void wakeUpService(Context context, Class cls) {
-        Log.d("uzBmap", "SystemUtils.wakeUpService()");
+        Log.d(LOG_TAG, "SystemUtils.wakeUpService()");
         if (!isServiceRunning(context, cls.getName())) {
-            Log.d("uzBmap", "SystemUtils.wakeUpService()---重新唤起");
+            Log.d(LOG_TAG, "SystemUtils.wakeUpService()---重新唤起");
             Intent intent = new Intent(context, cls);
             context.startService(intent);
         }
@@ -83,7 +85,7 @@ public class SystemUtils {
         if (alarmManager != null) {
             // The alarm fires once, and time is an offset in ms from the current wall clock. On
             // API 23+ setExactAndAllowWhileIdle lets it fire during Doze.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time, pendingIntent);
             } else {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time, pendingIntent);
@@ -113,7 +115,7 @@ public class SystemUtils {
      * @param context 上下文
      * @return true=是 false=否
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean isIgnoreBatteryOptimization(Context context) {
 
         boolean isIgnore = false;
@@ -129,7 +131,7 @@ public class SystemUtils {
      * Opens the system dialog asking to exempt this app from battery optimization. It does so only
      * when the app is not already exempt and some activity can handle the request.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static void ignoreBatteryOptimization(Context context) {
 
         boolean isIgnoring = isIgnoreBatteryOptimization(context);
@@ -150,7 +152,7 @@ public class SystemUtils {
      * Same request as above, started for result so the caller receives requestCode back in
      * onActivityResult.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static void ignoreBatteryOptimization(Activity context, int requestCode) {
 
         boolean isIgnoring = isIgnoreBatteryOptimization(context);
@@ -193,9 +195,9 @@ public class SystemUtils {
                 }
             }
         } catch (Exception e) { //抛出异常就直接打开设置页面
-            Intent intent1 = new Intent(Settings.ACTION_SETTINGS);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
+            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(settingsIntent);
         }
     }
 
