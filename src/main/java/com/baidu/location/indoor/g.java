@@ -17,66 +17,66 @@ import java.util.Locale;
 public class g {
 
     /** Earth radius in metres, shared with n. */
-    static final double c_2 = 6378137.0;
+    static final double EARTH_RADIUS = 6378137.0;
 
-    final BDAbstractLocationListener k;
-    final o m;
-    final SimpleDateFormat d_3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-    final List<Float> ah = new ArrayList<>();
-    final List<g_2> R = new ArrayList<>();
+    final BDAbstractLocationListener listener;
+    final o stepSource;
+    final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+    final List<Float> headings = new ArrayList<>();
+    final List<TrackPoint> track = new ArrayList<>();
     boolean a_4;
     boolean b_3;
     boolean af;
     boolean ag;
-    boolean r;
-    boolean Y;
+    boolean indoorMode;
+    boolean ble;
     double N;
-    double L;
-    double M;
-    double O;
-    String z;
-    String A;
-    String C;
-    String E;
-    int F;
-    int w;
-    int x;
-    long U;
-    BDLocation ad;
-    com.baidu.location.indoor.mapversion.a.a Z;
+    double longitude;
+    double latitude;
+    double heading;
+    String floor;
+    String buildingId;
+    String buildingName;
+    String networkLocationType;
+    int parkAvailable;
+    int indoorUpdates;
+    int drCount;
+    long fixCount;
+    BDLocation reference;
+    com.baidu.location.indoor.mapversion.a.a mapMatcher;
 
     public g(Context context, BDAbstractLocationListener listener) {
-        this.k = listener;
-        this.m = new o(context, new j(this));
+        this.listener = listener;
+        this.stepSource = new o(context, new j(this));
     }
 
     /** Takes a located fix as the reference position, floor and building. */
     public void a(BDLocation location) {
-        this.M = location.getLatitude();
-        this.L = location.getLongitude();
-        this.ad = location;
-        this.z = location.getFloor();
-        this.A = location.getBuildingID();
-        this.C = location.getBuildingName();
-        this.E = location.getNetworkLocationType();
-        this.F = location.getParkAvailable();
-        this.U++;
+        this.latitude = location.getLatitude();
+        this.longitude = location.getLongitude();
+        this.reference = location;
+        this.floor = location.getFloor();
+        this.buildingId = location.getBuildingID();
+        this.buildingName = location.getBuildingName();
+        this.networkLocationType = location.getNetworkLocationType();
+        this.parkAvailable = location.getParkAvailable();
+        this.fixCount++;
     }
 
     public void b() {
-        this.r = true;
-        this.m.a();
+        this.indoorMode = true;
+        this.stepSource.a();
     }
 
     public void c() {
-        this.r = false;
-        this.m.b();
+        this.indoorMode = false;
+        this.stepSource.b();
     }
 
     /** Destination {lat, lng} after going metres along headingDegrees on the sphere. */
     double[] a(double lat, double lng, double metres, double headingDegrees) {
         double p1 = Math.toRadians(lat);
-        double d = metres / c_2;
+        double d = metres / EARTH_RADIUS;
         double t = Math.toRadians(headingDegrees);
         double p2 = Math.asin(Math.sin(p1) * Math.cos(d) + Math.cos(p1) * Math.sin(d) * Math.cos(t));
         double dl = Math.atan2(Math.sin(t) * Math.sin(d) * Math.cos(p1), Math.cos(d) - Math.sin(p1) * Math.sin(p2));
@@ -84,21 +84,21 @@ public class g {
     }
 
     /** Hands location to the listener with the location type code type. */
-    static void access$5400(g engine, BDLocation location, int type) {
+    static void deliver(g engine, BDLocation location, int type) {
         location.setLocType(type);
-        engine.k.onReceiveLocation(location);
+        engine.listener.onReceiveLocation(location);
     }
 
     /** A track point. */
-    class g_2 {
-        final int a;
-        final double b;
-        final double c;
+    class TrackPoint {
+        final int step;
+        final double metres;
+        final double heading;
 
-        g_2(int step, double metres, double heading) {
-            this.a = step;
-            this.b = metres;
-            this.c = heading;
+        TrackPoint(int step, double metres, double heading) {
+            this.step = step;
+            this.metres = metres;
+            this.heading = heading;
         }
     }
 }

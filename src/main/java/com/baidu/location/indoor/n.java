@@ -9,6 +9,6 @@ class n {
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
                 * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * g.c_2 * Math.asin(Math.sqrt(h));
+        return 2 * g.EARTH_RADIUS * Math.asin(Math.sqrt(h));
     }
 }

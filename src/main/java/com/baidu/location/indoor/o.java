@@ -16,40 +16,40 @@ class o implements SensorEventListener {
         void a(double metres, double heading);
     }
 
-    private final SensorManager b;
-    private final a c;
-    private final float[] e = new float[9];
-    private final float[] f = new float[3];
-    private double h;
-    private int i;
+    private final SensorManager sensorManager;
+    private final a listener;
+    private final float[] rotationMatrix = new float[9];
+    private final float[] orientation = new float[3];
+    private double heading;
+    private int steps;
 
     o(Context context, a listener) {
-        this.b = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        this.c = listener;
+        this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        this.listener = listener;
     }
 
     void a() {
-        this.b.registerListener(this, this.b.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR), SensorManager.SENSOR_DELAY_NORMAL);
-        this.b.registerListener(this, this.b.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR), SensorManager.SENSOR_DELAY_NORMAL);
+        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR), SensorManager.SENSOR_DELAY_NORMAL);
+        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     void b() {
-        this.b.unregisterListener(this);
+        this.sensorManager.unregisterListener(this);
     }
 
     int d() {
-        return this.i;
+        return this.steps;
     }
 
     @Override
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor.getType() == Sensor.TYPE_ROTATION_VECTOR) {
-            SensorManager.getRotationMatrixFromVector(this.e, event.values);
-            SensorManager.getOrientation(this.e, this.f);
-            this.h = (Math.toDegrees(this.f[0]) + 360.0) % 360.0;
+            SensorManager.getRotationMatrixFromVector(this.rotationMatrix, event.values);
+            SensorManager.getOrientation(this.rotationMatrix, this.orientation);
+            this.heading = (Math.toDegrees(this.orientation[0]) + 360.0) % 360.0;
         } else if (event.sensor.getType() == Sensor.TYPE_STEP_DETECTOR) {
-            this.i++;
-            this.c.a(0.7, this.h);
+            this.steps++;
+            this.listener.a(0.7, this.heading);
         }
     }
 

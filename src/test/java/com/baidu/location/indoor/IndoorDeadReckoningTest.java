@@ -94,11 +94,11 @@ public class IndoorDeadReckoningTest {
             assertEquals("Mall", loc.getBuildingName());
             assertAlongHeading(2.1 * (k + 1), loc.getLatitude(), loc.getLongitude());
         }
-        assertEquals(6, engine.R.size());
+        assertEquals(6, engine.track.size());
         for (int k = 0; k < 6; k++) {
-            assertEquals(k + 1, engine.R.get(k).a);
-            assertEquals(0.7, engine.R.get(k).b, 1e-9);
-            assertEquals(HEADING, engine.R.get(k).c, 1e-3);
+            assertEquals(k + 1, engine.track.get(k).step);
+            assertEquals(0.7, engine.track.get(k).metres, 1e-9);
+            assertEquals(HEADING, engine.track.get(k).heading, 1e-3);
         }
     }
 
@@ -107,15 +107,15 @@ public class IndoorDeadReckoningTest {
         engine.b();
         walk(3);
         assertTrue(received.isEmpty());
-        assertEquals(0.0, engine.M, 0.0);
-        assertEquals(0.0, engine.L, 0.0);
+        assertEquals(0.0, engine.latitude, 0.0);
+        assertEquals(0.0, engine.longitude, 0.0);
 
         engine.c();
         engine.a(fix());
-        engine.m.a();
+        engine.stepSource.a();
         walk(3);
         assertTrue(received.isEmpty());
-        assertAlongHeading(2.1, engine.M, engine.L);
+        assertAlongHeading(2.1, engine.latitude, engine.longitude);
     }
 
     @Test

@@ -8,7 +8,7 @@ import com.baidu.location.BDLocation;
 
 public class a {
 
-    public static double[] a(String floor, double x, double y) {
+    public static double[] a(String floor, double metres, double heading) {
         return null;
     }
 
