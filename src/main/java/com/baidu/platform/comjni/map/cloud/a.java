@@ -19,61 +19,61 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Only one request type is tracked at a time. b is overwritten by each call, and both the response
- * and the error paths branch on b when they run. A second request made before the first answers
- * changes how the first is reported.
+ * Only one request type is tracked at a time. requestType is overwritten by each call, and both
+ * the response and the error paths branch on it when they run. A second request made before the
+ * first answers changes how the first is reported.
  */
 public class a implements ICloudCenter {
-   private int b;
-   private CloudListener c;
-   protected final Lock a = new ReentrantLock();
-   private AsyncHttpClient f;
-   Handler g;
-   private boolean d;
-   private boolean e;
-   String h;
+   private int requestType;
+   private CloudListener listener;
+   protected final Lock lock = new ReentrantLock();
+   private AsyncHttpClient httpClient;
+   Handler handler;
+   private boolean appendToken;
+   private boolean appendSign;
+   String response;
 
    public a() {
-      this.d = true;
-      this.e = true;
-      this.f = new AsyncHttpClient();
-      this.g = new Handler(Looper.getMainLooper());
+      this.appendToken = true;
+      this.appendSign = true;
+      this.httpClient = new AsyncHttpClient();
+      this.handler = new Handler(Looper.getMainLooper());
    }
 
    /**
-    * Reports errorCode with an empty result of the current request type. Any other b reports
-    * nothing. The listener c must already be set.
+    * Reports errorCode with an empty result of the current request type. Any other requestType
+    * reports nothing. The listener must already be set.
     */
    void a(int errorCode) {
-      switch(this.b) {
+      switch(this.requestType) {
       case 10001:
          CloudSearchResult searchResult = new CloudSearchResult();
-         this.a.lock();
+         this.lock.lock();
 
          try {
-            this.c.onGetSearchResult(searchResult, errorCode);
+            this.listener.onGetSearchResult(searchResult, errorCode);
          } finally {
-            this.a.unlock();
+            this.lock.unlock();
          }
          break;
       case 10002:
          DetailSearchResult detailResult = new DetailSearchResult();
-         this.a.lock();
+         this.lock.lock();
 
          try {
-            this.c.onGetDetailSearchResult(detailResult, errorCode);
+            this.listener.onGetDetailSearchResult(detailResult, errorCode);
          } finally {
-            this.a.unlock();
+            this.lock.unlock();
          }
          break;
       case 10003:
          CloudRgcResult rgcResult = new CloudRgcResult();
-         this.a.lock();
+         this.lock.lock();
 
          try {
-            this.c.onGetCloudRgcResult(rgcResult, errorCode);
+            this.listener.onGetCloudRgcResult(rgcResult, errorCode);
          } finally {
-            this.a.unlock();
+            this.lock.unlock();
          }
       }
 
@@ -83,34 +83,34 @@ public class a implements ICloudCenter {
    public void a(CloudListener listener) {
       // Taken with the same lock as the callbacks, so the listener is never swapped during a
       // callback.
-      this.a.lock();
-      this.c = listener;
-      this.a.unlock();
+      this.lock.lock();
+      this.listener = listener;
+      this.lock.unlock();
    }
 
    @Override
    public boolean a(String query) {
-      this.b = 10001;
-      this.d = false;
-      String url = this.e(query);
-      return this.d(url);
+      this.requestType = 10001;
+      this.appendToken = false;
+      String url = this.buildUrl(query);
+      return this.request(url);
    }
 
    @Override
    public boolean b(String query) {
-      this.b = 10002;
-      this.d = false;
-      String url = this.e(query);
-      return this.d(url);
+      this.requestType = 10002;
+      this.appendToken = false;
+      String url = this.buildUrl(query);
+      return this.request(url);
    }
 
    @Override
    public boolean c(String query) {
-      this.b = 10003;
-      // Only this request type appends the token; e reads d.
-      this.d = true;
-      String url = this.e(query);
-      return this.d(url);
+      this.requestType = 10003;
+      // Only this request type appends the token; buildUrl reads appendToken.
+      this.appendToken = true;
+      String url = this.buildUrl(query);
+      return this.request(url);
    }
 
    final boolean a() {
@@ -118,20 +118,20 @@ public class a implements ICloudCenter {
    }
 
    /**
-    * Returns false only when e gave no URL. Network failures arrive later through b, not through
-    * this return value.
+    * Returns false only when buildUrl gave no URL. Network failures arrive later through b, not
+    * through this return value.
     */
-   private boolean d(String url) {
+   private boolean request(String url) {
       if (url == null) {
          return false;
       } else {
-         this.f.get(url, new b(this));
+         this.httpClient.get(url, new b(this));
          return true;
       }
    }
 
    // Appends the optional token, the phone info and the optional signature.
-   private String e(String url) {
+   private String buildUrl(String url) {
       if (url != null && !url.equals("")) {
          String token = HttpClient.getAuthToken();
          // The listener receives -4 here, and the caller also gets false.
@@ -139,13 +139,13 @@ public class a implements ICloudCenter {
             this.a(-4);
             return null;
          } else {
-            if (this.d) {
+            if (this.appendToken) {
                token = AppMD5.encodeUrlParamsValue(token);
                url = url + "&token=" + token;
             }
 
             url = url + HttpClient.getPhoneInfo();
-            if (this.e) {
+            if (this.appendSign) {
                // The signature covers the query after the token and phone info are appended, so it
                // must be computed last.
                String encodedQuery = Uri.parse(url).buildUpon().build().getEncodedQuery();
@@ -174,7 +174,7 @@ public class a implements ICloudCenter {
          return;
       }
 
-      switch(this.b) {
+      switch(this.requestType) {
       case 10001:
          CloudSearchResult searchResult = new CloudSearchResult();
 
@@ -184,12 +184,12 @@ public class a implements ICloudCenter {
             e.printStackTrace();
          }
 
-         this.a.lock();
+         this.lock.lock();
 
          try {
-            this.c.onGetSearchResult(searchResult, searchResult.status);
+            this.listener.onGetSearchResult(searchResult, searchResult.status);
          } finally {
-            this.a.unlock();
+            this.lock.unlock();
          }
          break;
       case 10002:
@@ -201,12 +201,12 @@ public class a implements ICloudCenter {
             e.printStackTrace();
          }
 
-         this.a.lock();
+         this.lock.lock();
 
          try {
-            this.c.onGetDetailSearchResult(detailResult, detailResult.status);
+            this.listener.onGetDetailSearchResult(detailResult, detailResult.status);
          } finally {
-            this.a.unlock();
+            this.lock.unlock();
          }
          break;
       case 10003:
@@ -218,12 +218,12 @@ public class a implements ICloudCenter {
             e.printStackTrace();
          }
 
-         this.a.lock();
+         this.lock.lock();
 
          try {
-            this.c.onGetCloudRgcResult(rgcResult, rgcResult.status);
+            this.listener.onGetCloudRgcResult(rgcResult, rgcResult.status);
          } finally {
-            this.a.unlock();
+            this.lock.unlock();
          }
       }
 

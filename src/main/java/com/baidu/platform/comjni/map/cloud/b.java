@@ -3,31 +3,31 @@ package com.baidu.platform.comjni.map.cloud;
 import com.baidu.mapapi.http.HttpClient;
 
 class b extends HttpClient.ProtoResultCallback {
-   final a a_4;
+   final a owner;
 
    b(a owner) {
-      this.a_4 = owner;
+      this.owner = owner;
    }
 
    @Override
    public void onFailed(HttpClient.HttpStateError error) {
       // NETWORK_ERROR maps to -3, and every other failure maps to 1.
       if(error == HttpClient.HttpStateError.NETWORK_ERROR) {
-         this.a_4.a(-3);
+         this.owner.a(-3);
       } else {
-         this.a_4.a(1);
+         this.owner.a(1);
       }
 
    }
 
    @Override
    public void onSuccess(String response) {
-      this.a_4.h = response;
-      // f always runs on the main thread, either directly or posted through g.
-      if(this.a_4.a()) {
-         this.a_4.f(response);
+      this.owner.response = response;
+      // f always runs on the main thread, either directly or posted through handler.
+      if(this.owner.a()) {
+         this.owner.f(response);
       } else {
-         this.a_4.g.post(new c(this, response));
+         this.owner.handler.post(new c(this, response));
       }
 
    }

@@ -2,16 +2,16 @@ package com.baidu.platform.comjni.map.cloud;
 
 // Posted by b.onSuccess to hand the response to a.f on the main thread.
 class c implements Runnable {
-   final b a;
-   final String b;
+   final b callback;
+   final String response;
 
-   c(b owner, String response) {
-      this.a = owner;
-      this.b = response;
+   c(b callback, String response) {
+      this.callback = callback;
+      this.response = response;
    }
 
    @Override
    public void run() {
-      this.a.a_4.f(this.b);
+      this.callback.owner.f(this.response);
    }
 }
