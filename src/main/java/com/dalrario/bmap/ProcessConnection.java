@@ -55,14 +55,7 @@ public interface ProcessConnection extends IInterface {
             boolean stopped = this.isStoppedState();
             reply.writeNoException();
             // The boolean travels as an int. The proxy reads any nonzero value as true.
-            byte value;
-            if(stopped) {
-               value = 1;
-            } else {
-               value = 0;
-            }
-
-            reply.writeInt(value);
+            reply.writeInt(stopped ? 1 : 0);
             handled = true;
             break;
          // IBinder.INTERFACE_TRANSACTION is answered with the descriptor.
@@ -104,12 +97,7 @@ public interface ProcessConnection extends IInterface {
                this.mRemote.transact(TRANSACTION_isStoppedState, data, reply, 0);
                // This must mirror onTransact: the exception header first, then the int.
                reply.readException();
-               int value = reply.readInt();
-               if(value == 0) {
-                  stopped = false;
-               } else {
-                  stopped = true;
-               }
+               stopped = reply.readInt() != 0;
             } finally {
                // Both parcels are returned to the pool even when transact throws.
                reply.recycle();
